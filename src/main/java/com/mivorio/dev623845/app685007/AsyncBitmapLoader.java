@@ -1,0 +1,207 @@
+package com.mivorio.dev623845.app685007;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Serves asset bitmaps from a soft-reference memory cache; a cache miss returns null and queues a
+ * background load instead.
+ */
+public class AsyncBitmapLoader {
+    private static final String TAG = AsyncBitmapLoader.class.getName();
+
+    public interface  LoadCallback {
+        void onBitmapLoaded(BitmapDrawable bitmap);
+    }
+
+    /**
+     * The no-argument Handler binds to the creating thread's Looper, so create must run on a
+     * thread with a Looper, and every listener callback runs there.
+     */
+    private final Handler handler = new Handler();
+    private final LoadWorker loaderTask = new LoadWorker();
+    /**
+     * Weak, so the loader never keeps the Context alive; once it is collected, queued requests are
+     * dropped without any callback.
+     */
+    private WeakReference<Context> contextRef = null;
+    final BitmapCache cache;
+    private Thread thread;
+    private final ArrayList<LoadRequest> pendingRequests;
+
+    private AsyncBitmapLoader(BitmapCache cache, Context context) {
+        this.thread = new Thread(loaderTask);
+        this.cache = cache;
+        this.pendingRequests = new ArrayList<>();
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    public static AsyncBitmapLoader create(Context context) {
+        return new AsyncBitmapLoader(new MemoryBitmapCache(), context);
+    }
+
+    /**
+     * Try to load a bitmap or return the cached variant if it is already in the memory cache.
+     * When no cache hit occurs for a bitmap, the async loading process will be started.
+     * @param assetPath The asset path to load.
+     * @param listener A callback to LoadCallback interface.
+     */
+    public final BitmapDrawable load(String assetPath, LoadCallback listener) {
+        // A key can be present while its soft reference is cleared; that case falls through and
+        // reloads.
+        if (this.cache.contains(assetPath)) {
+            Bitmap bmp = this.cache.get(assetPath);
+            if (bmp != null)
+                return new BitmapDrawable(bmp);
+        }
+
+        LoadRequest request = new LoadRequest(assetPath, listener);
+        this.pendingRequests.add(request);
+
+        // A Thread can start only once, so a finished worker is replaced by a new thread running
+        // the same LoadWorker. A still-running worker picks up the new request because its loop
+        // re-checks the queue.
+        if (this.thread.getState() == Thread.State.NEW) {
+            this.thread.start();
+        }
+        else if (this.thread.getState() == Thread.State.TERMINATED) {
+            this.thread = new Thread(this.loaderTask);
+            this.thread.start();
+        }
+
+        // Null means the drawable will arrive later through the listener.
+        return null;
+    }
+
+    /**
+     * Worker that loads bitmap information and call listeners for the LoadCallback interface.
+     */
+    final class LoadWorker implements Runnable  {
+        private LoadWorker() {
+        }
+
+        @Override
+        public final void run() {
+            synchronized (this) {
+                while (pendingRequests.size() > 0) {
+                    // Requests are served in FIFO order.
+                    final LoadRequest request = pendingRequests.remove(0);
+                    if (request == null)
+                        break;
+
+                    // An earlier duplicate request may already have filled the cache, so it is
+                    // served without decoding again.
+                    if (cache.contains(request.url) && cache.get(request.url) != null) {
+                        handler.post(new Runnable() {
+                            public void run() {
+                                if (request.listener != null) {
+                                    // The value is read again because the soft reference can be
+                                    // cleared before the posted runnable runs; in that case no
+                                    // callback fires.
+                                    Bitmap bmp = cache.get(request.url);
+                                    if (bmp != null)
+                                        request.listener.onBitmapLoaded(new BitmapDrawable(bmp));
+                                }
+                            }
+                        });
+                    }
+                    else {
+                        Context context = null;
+                        if (contextRef != null)
+                            context = contextRef.get();
+
+                        if (context != null) {
+                            try {
+                                InputStream stream = context.getResources().getAssets().open(request.url);
+                                try {
+                                    // The target size is set once from the screen size; a
+                                    // non-positive size leaves it unset, so the next load retries.
+                                    if (!BitmapDecoder.isSizeSet()) {
+                                        int size = DeviceInfo.getScreenSize();
+                                        if (size > 0) {
+                                            BitmapDecoder.targetHeight = size;
+                                            BitmapDecoder.targetWidth = size;
+                                        }
+                                    }
+
+                                    final Bitmap bitmap = BitmapDecoder.decode(stream, BitmapDecoder.getWidth(), BitmapDecoder.getHeight());
+                                    // A failed decode gives no callback and caches nothing.
+                                    if (bitmap != null) {
+                                        cache.put(request.url, bitmap);
+
+                                        final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                                        handler.post(new Runnable() {
+                                            public void run() {
+                                                if (request.listener != null)
+                                                    request.listener.onBitmapLoaded(drawable);
+                                            }
+                                        });
+                                    }
+                                } finally {
+                                    stream.close();
+                                }
+                            } catch (IOException e) {
+                                // An unreadable asset is skipped silently
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Pending load request for the background worker.
+     */
+    final class LoadRequest {
+        final String url;
+        final LoadCallback listener;
+
+        public LoadRequest(String url, LoadCallback listener) {
+            this.url = url;
+            this.listener = listener;
+        }
+    }
+
+    protected interface BitmapCache {
+        Bitmap get(String url);
+        void put(String url, Bitmap img);
+        boolean contains(String url);
+    }
+
+    protected static final class MemoryBitmapCache implements AsyncBitmapLoader.BitmapCache {
+        private final HashMap<String, SoftReference<Bitmap>> bitmaps;
+
+        public MemoryBitmapCache() {
+            this.bitmaps = new HashMap<>();
+        }
+
+        @Override
+        public final Bitmap get(String url) {
+            SoftReference<Bitmap> ref = this.bitmaps.get(url);
+
+            // Callers must check contains first, because an unknown key has no reference to call
+            // get on.
+            return ref.get();
+        }
+
+        @Override
+        public final void put(String url, Bitmap img) {
+            this.bitmaps.put(url, new SoftReference<>(img));
+        }
+
+        @Override
+        public final boolean contains(String url) {
+            return this.bitmaps.containsKey(url);
+        }
+    }
+}
