@@ -384,7 +384,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 		super.setupAdBanner();
 		
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, adContainer);
+		AdBannerLoader.loadBanner(this, adContainer, AdSize.Placement.CONTENT);
 	}
 
 	@Override
@@ -431,8 +431,8 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                                 }
                             };
 
-                            android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this);
-                            alertBuilder.b(msg).a(dialogClickListener).b(dialogClickListener).a().show();
+                            android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                            alertBuilder.setMessage(msg).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                         } else {
                             android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
@@ -531,7 +531,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
         }
 
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, adContainer);
+		AdBannerLoader.loadBanner(this, adContainer, AdSize.Placement.CONTENT);
 	}
 
 

@@ -50,7 +50,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one checker is shared by every instance of this activity.
      */
-    private static MivorioActivity.PromptChecker helper = new MivorioActivity.PromptChecker();
+    private static MivorioActivity.PromptTracker helper = new MivorioActivity.PromptTracker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     private int permissionRequestCode;
@@ -60,7 +60,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
      * Fixed when the activity is constructed. When false, the wallpaper entries are left out of
      * both menus and setWallpaper does nothing.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.hasLimitation();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -181,7 +181,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
      * caption state.
      */
     @Override
-    final public void a(int position, float offset) {
+    final public void onPageScrolled(int position, float offset, int offsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
@@ -256,7 +256,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
 
                     // The authority is the package name plus ".provider". Any exception from this
                     // call or from the copy ends in the catch below and gives a null intent.
-                    final Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", cacheFile);
+                    final Uri imageUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", cacheFile);
 
                     // Without this grant the receiving app could not open the content Uri.
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -310,7 +310,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
             // The direct setStream branch runs only before Gingerbread, and only when
             // WallpaperHelper reports no stream support. Every other device exports the image and
             // offers a "set as" chooser.
-            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsStreamWallpaper())) { // Gingerbread
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData())) { // Gingerbread
                 // Get the image at the current Position.
                 final String path = getPhotoPath(position);
                 if (path != "") {
@@ -365,9 +365,9 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 // Fall back to the wallpaper picker, or set the wallpaper directly.
-                                boolean pickerEnabled = WallpaperHelper.canOpenPicker();
+                                boolean pickerEnabled = WallpaperHelper.isCustomHandlerAvailable();
                                 if (pickerEnabled)
-                                    WallpaperHelper.openPicker(this);
+                                    WallpaperHelper.launchCustomHandler(this);
                                 else {
                                     try {
                                         if (path != "") {
@@ -416,10 +416,10 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(onClick)
-                        .b(onClick)
-                        .a()
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, onClick)
+                        .setNegativeButton(android.R.string.cancel, onClick)
+                        .create()
                         .show();
 
             } else {
@@ -478,7 +478,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupActionBar();
+        initLayout();
 
         if (savedInstanceState != null) {
             // The key and the default must stay the same as in onRestoreInstanceState and
@@ -678,7 +678,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int _themeResId = super.getThemeResId();
         // Swaps each unpinned detail theme for its pinned counterpart; any other theme is returned
         // unchanged.
