@@ -1,13 +1,10 @@
 package com.mivorio.dev623845.app685007;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,10 +32,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTestSupport.settle();
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Thumbnails: " + grid.getChildCount());
 

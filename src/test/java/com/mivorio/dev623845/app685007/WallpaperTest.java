@@ -144,7 +144,6 @@ public class WallpaperTest {
         assertSetAs(shadowOf(viewer), 1);
         assertArrayEquals(asset(app, "orange_diamond.jpg"), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
 
-        AppTestSupport.settle();
         viewer.onContextItemSelected(longPress(viewer.findViewById(R.id.photo)).getItem(0));
         assertSetAs(shadowOf(viewer), 2);
         assertTrue(new File(folder, "wallpaper1.jpg").exists());
