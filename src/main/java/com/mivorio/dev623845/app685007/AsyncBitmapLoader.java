@@ -37,6 +37,8 @@ public class AsyncBitmapLoader {
     final BitmapCache cache;
     private Thread thread;
     private final ArrayList<LoadRequest> pendingRequests;
+    /** Set by the worker, under the pendingRequests lock, once it has found the queue empty. */
+    private boolean workerDone = false;
 
     private AsyncBitmapLoader(BitmapCache cache, Context context) {
         this.thread = new Thread(loaderTask);
@@ -65,17 +67,20 @@ public class AsyncBitmapLoader {
         }
 
         LoadRequest request = new LoadRequest(assetPath, listener);
-        this.pendingRequests.add(request);
+        synchronized (this.pendingRequests) {
+            this.pendingRequests.add(request);
 
-        // A Thread can start only once, so a finished worker is replaced by a new thread running
-        // the same LoadWorker. A still-running worker picks up the new request because its loop
-        // re-checks the queue.
-        if (this.thread.getState() == Thread.State.NEW) {
-            this.thread.start();
-        }
-        else if (this.thread.getState() == Thread.State.TERMINATED) {
-            this.thread = new Thread(this.loaderTask);
-            this.thread.start();
+            // A Thread can start only once, so a finished worker is replaced by a new thread running
+            // the same LoadWorker. A worker still in its loop picks up the new request, because it
+            // takes the next one under the same lock.
+            if (this.thread.getState() == Thread.State.NEW) {
+                this.thread.start();
+            }
+            else if (this.thread.getState() == Thread.State.TERMINATED || this.workerDone) {
+                this.workerDone = false;
+                this.thread = new Thread(this.loaderTask);
+                this.thread.start();
+            }
         }
 
         // Null means the drawable will arrive later through the listener.
@@ -92,9 +97,14 @@ public class AsyncBitmapLoader {
         @Override
         public final void run() {
             synchronized (this) {
-                while (pendingRequests.size() > 0) {
-                    // Requests are served in FIFO order.
-                    final LoadRequest request = pendingRequests.remove(0);
+                while (true) {
+                    // Requests are served in FIFO order, taken under the lock that load adds
+                    // with; an empty queue marks this worker done there, so load starts another.
+                    final LoadRequest request;
+                    synchronized (pendingRequests) {
+                        workerDone = pendingRequests.isEmpty();
+                        request = workerDone ? null : pendingRequests.remove(0);
+                    }
                     if (request == null)
                         break;
 
@@ -186,7 +196,7 @@ public class AsyncBitmapLoader {
         }
 
         @Override
-        public final Bitmap get(String url) {
+        public final synchronized Bitmap get(String url) {
             SoftReference<Bitmap> ref = this.bitmaps.get(url);
 
             // Callers must check contains first, because an unknown key has no reference to call
@@ -195,12 +205,12 @@ public class AsyncBitmapLoader {
         }
 
         @Override
-        public final void put(String url, Bitmap img) {
+        public final synchronized void put(String url, Bitmap img) {
             this.bitmaps.put(url, new SoftReference<>(img));
         }
 
         @Override
-        public final boolean contains(String url) {
+        public final synchronized boolean contains(String url) {
             return this.bitmaps.containsKey(url);
         }
     }

@@ -154,6 +154,8 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 						sendBroadcast(scanMediaIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so it is never offered as the wallpaper.
+						destFile.delete();
 					}
 				}
 				
@@ -217,7 +219,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery216375_photo_files);
 		// An empty array entry makes this method return "", which callers treat as no photo at
 		// that index.
-		if (photoFiles[idx] != "") {
+		if (!photoFiles[idx].isEmpty()) {
 			return "Gallery216375/gallery_685007_623845_216375/" + photoFiles[idx];
 		}
 		return "";
@@ -261,6 +263,9 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 	                    contentUlr = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	                }
 	            }
+	            if (cursor != null) {
+	                cursor.close();
+	            }
 
 	    		if (contentUlr != null) {
 	    			Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -296,7 +301,11 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(photoPath2);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
 
                                         getString(R.string.Gallery216375_activity_title);
                                     } catch (IOException e) {
@@ -319,7 +328,11 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 	        		wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(photoPath);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(inputStream);
+					try {
+						wallpaperManager.setStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 
 					getString(R.string.Gallery216375_activity_title);
 					

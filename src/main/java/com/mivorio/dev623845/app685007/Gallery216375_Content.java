@@ -139,6 +139,8 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                 this.sendBroadcast(mediaScanIntent);
             } catch (IOException e2) {
                 e2.printStackTrace();
+                // A partial copy is removed, so it is never offered as the wallpaper.
+                outFile.delete();
             }
         }
         return outUri;
@@ -244,15 +246,21 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                 final File cacheFile = new File(getFilesDir(), filename);
                 try {
                     final InputStream inputStream = getAssets().open(path);
-                    byte[] buffer = new byte[1024];
-                    int size;
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int size;
 
-                    final OutputStream out = new FileOutputStream(cacheFile);
-                    while ((size = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                        out.write(buffer, 0, size);
+                        final OutputStream out = new FileOutputStream(cacheFile);
+                        try {
+                            while ((size = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                                out.write(buffer, 0, size);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    out.close();
-                    inputStream.close();
 
                     // The authority is the package name plus ".provider". Any exception from this
                     // call or from the copy ends in the catch below and gives a null intent.
@@ -294,7 +302,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
         final String[] imageFiles = getResources().getStringArray(R.array.Gallery216375_photo_files);
         String path = "";
         if ( position >= 0 && position < imageFiles.length) {
-            if (imageFiles[position] != "") {
+            if (!imageFiles[position].isEmpty()) {
                 path = "Gallery216375/gallery_685007_623845_216375/" + imageFiles[position];
             }
         }
@@ -320,7 +328,11 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                         // no toast is shown.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString(R.string.Gallery216375_activity_title);
                     } catch (IOException err) {
                         wallpaperPending = false;
@@ -352,6 +364,9 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, assetFilename);
                             assetUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (assetUri != null) {
                             Intent wallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -374,7 +389,11 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream is = getResources().getAssets().open(path);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 getString(R.string.Gallery216375_activity_title);
                                             } catch (IOException err) {
                                                 wallpaperPending = false;
