@@ -110,14 +110,14 @@ public class AsyncBitmapLoader {
 
                     // An earlier duplicate request may already have filled the cache, so it is
                     // served without decoding again.
-                    if (cache.contains(request.url) && cache.get(request.url) != null) {
+                    if (cache.contains(request.assetPath) && cache.get(request.assetPath) != null) {
                         handler.post(new Runnable() {
                             public void run() {
                                 if (request.listener != null) {
                                     // The value is read again because the soft reference can be
                                     // cleared before the posted runnable runs; in that case no
                                     // callback fires.
-                                    Bitmap bmp = cache.get(request.url);
+                                    Bitmap bmp = cache.get(request.assetPath);
                                     if (bmp != null)
                                         request.listener.onBitmapLoaded(new BitmapDrawable(bmp));
                                 }
@@ -131,7 +131,7 @@ public class AsyncBitmapLoader {
 
                         if (context != null) {
                             try {
-                                InputStream stream = context.getResources().getAssets().open(request.url);
+                                InputStream stream = context.getResources().getAssets().open(request.assetPath);
                                 try {
                                     // The target size is set once from the screen size; a
                                     // non-positive size leaves it unset, so the next load retries.
@@ -146,7 +146,7 @@ public class AsyncBitmapLoader {
                                     final Bitmap bitmap = BitmapDecoder.decode(stream, BitmapDecoder.getWidth(), BitmapDecoder.getHeight());
                                     // A failed decode gives no callback and caches nothing.
                                     if (bitmap != null) {
-                                        cache.put(request.url, bitmap);
+                                        cache.put(request.assetPath, bitmap);
 
                                         final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                                         handler.post(new Runnable() {
@@ -173,19 +173,19 @@ public class AsyncBitmapLoader {
      * Pending load request for the background worker.
      */
     final class LoadRequest {
-        final String url;
+        final String assetPath;
         final LoadCallback listener;
 
-        public LoadRequest(String url, LoadCallback listener) {
-            this.url = url;
+        public LoadRequest(String assetPath, LoadCallback listener) {
+            this.assetPath = assetPath;
             this.listener = listener;
         }
     }
 
     protected interface BitmapCache {
-        Bitmap get(String url);
-        void put(String url, Bitmap img);
-        boolean contains(String url);
+        Bitmap get(String assetPath);
+        void put(String assetPath, Bitmap img);
+        boolean contains(String assetPath);
     }
 
     protected static final class MemoryBitmapCache implements AsyncBitmapLoader.BitmapCache {
@@ -196,8 +196,8 @@ public class AsyncBitmapLoader {
         }
 
         @Override
-        public final synchronized Bitmap get(String url) {
-            SoftReference<Bitmap> ref = this.bitmaps.get(url);
+        public final synchronized Bitmap get(String assetPath) {
+            SoftReference<Bitmap> ref = this.bitmaps.get(assetPath);
 
             // Callers must check contains first, because an unknown key has no reference to call
             // get on.
@@ -205,13 +205,13 @@ public class AsyncBitmapLoader {
         }
 
         @Override
-        public final synchronized void put(String url, Bitmap img) {
-            this.bitmaps.put(url, new SoftReference<>(img));
+        public final synchronized void put(String assetPath, Bitmap img) {
+            this.bitmaps.put(assetPath, new SoftReference<>(img));
         }
 
         @Override
-        public final synchronized boolean contains(String url) {
-            return this.bitmaps.containsKey(url);
+        public final synchronized boolean contains(String assetPath) {
+            return this.bitmaps.containsKey(assetPath);
         }
     }
 }

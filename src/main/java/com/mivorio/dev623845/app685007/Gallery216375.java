@@ -69,7 +69,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
     private static boolean wallpaperSupported =!DeviceCapabilities.isWallpaperUnsupported();
 
 
-	private static MivorioActivity.PromptTracker appState = new MivorioActivity.PromptTracker();
+	private static MivorioActivity.PromptTracker promptTracker = new MivorioActivity.PromptTracker();
 
 	private int thumbnailSize = 0;
 	private int spanCount = 0;
@@ -117,20 +117,20 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                         fileExt = ".jpg";
                     }
                 }
-				File dest_directory;
+				File destDirectory;
 
                 if(android.os.Build.VERSION.SDK_INT >= 8) {
-                    dest_directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Camouflage Wallpaper");
+                    destDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Camouflage Wallpaper");
 				}
 				else {
-					dest_directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Camouflage Wallpaper");
+					destDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Camouflage Wallpaper");
 				}
-                if (!dest_directory.exists()) {
-                    dest_directory.mkdirs();
+                if (!destDirectory.exists()) {
+                    destDirectory.mkdirs();
                 }
 
 
-				String uniqueName = dest_directory.getAbsolutePath();
+				String uniqueName = destDirectory.getAbsolutePath();
 				if (uniqueName != null) {
 					uniqueName = uniqueFilePath(uniqueName, filename, fileExt);
 				}
@@ -250,27 +250,27 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 	    		// looked up in MediaStore by its DATA path, and a row is inserted if the scanner
 	    		// has not indexed it yet.
 	    		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] {filePath}, null);
-	    		Uri contentUlr = null;
+	    		Uri contentUri = null;
 	    		
 	    		if (cursor != null && cursor.moveToFirst()) {
 	                int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 	                int id = cursor.getInt(idIndex);
-	                contentUlr = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+	                contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 	            } else {
 	                if (new File(filePath).exists()) {
 	                    ContentValues values = new ContentValues();
 	                    values.put(MediaStore.Images.Media.DATA, filePath);
-	                    contentUlr = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	                    contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	                }
 	            }
 	            if (cursor != null) {
 	                cursor.close();
 	            }
 
-	    		if (contentUlr != null) {
+	    		if (contentUri != null) {
 	    			Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 	    					
-	    			wallpaperIntent.setDataAndType(contentUlr, "image/*");
+	    			wallpaperIntent.setDataAndType(contentUri, "image/*");
 	    			wallpaperIntent.putExtra("mimeType", "image/*");
 	    			
 	    			// These flags let the app chosen to set the wallpaper open the content Uri.
@@ -346,7 +346,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 
 
     @Override
-    public final void onPhotoClick(int offset) {
+    public final void onPhotoClick(int position) {
         Class<?> contentClass;
         try {
             // If the content activity class cannot be found, the click does nothing.
@@ -355,7 +355,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
             // CLEAR_TOP reuses an existing content activity in the stack instead of stacking
             // another copy on top of it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", offset);
+            intent.putExtra("index_position", position);
             NavigationHelper.launch(this, intent);
         } catch (ClassNotFoundException ex) {
 
@@ -384,7 +384,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected final boolean shouldShowRatingPrompt() {
-		return appState.shouldShow(this, "none");
+		return promptTracker.shouldShow(this, "none");
 	}
 
 	@Override
@@ -557,7 +557,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 		Resources resources;
 		String[] photoFiles;
 		private final LayoutInflater inflater;
-		private AsyncBitmapLoader imageCache=null;
+		private AsyncBitmapLoader bitmapLoader=null;
 		private int thumbSize;
         private PhotoClickListener clickListener;
 
@@ -566,7 +566,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 
         public PhotoAdapter(Context context, int thumbSize, PhotoClickListener clickListener) {
 			this.inflater = LayoutInflater.from(context);
-			imageCache = AsyncBitmapLoader.create(context);
+			bitmapLoader = AsyncBitmapLoader.create(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesArrayId);
 			this.thumbSize = thumbSize;
@@ -590,7 +590,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                 // The tag records which asset this view is waiting for. It is cleared when the
                 // loader returns a cached drawable at once and no callback is pending.
                 holder.thumbnail.setTag(filePath);
-				BitmapDrawable drawable = imageCache.load(filePath, callback);
+				BitmapDrawable drawable = bitmapLoader.load(filePath, callback);
 				if(drawable!=null){//load sync...
                     holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);
@@ -629,22 +629,22 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
             @Override
             public final void onClick(View view) {
                 if(clickListener!=null){
-                    int offset = getAdapterPosition();
-                    clickListener.onPhotoClick(offset);
+                    int position = getAdapterPosition();
+                    clickListener.onPhotoClick(position);
                 }
             }
 
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View assignedView, ContextMenu.ContextMenuInfo menuInfo) {
-                int photoOffset = getAdapterPosition();
+                int position = getAdapterPosition();
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (wallpaperSupported) {
-                    menu.add(1, photoOffset, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (enableShare) {
-                    menu.add(3, photoOffset, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -50,7 +50,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one checker is shared by every instance of this activity.
      */
-    private static MivorioActivity.PromptTracker helper = new MivorioActivity.PromptTracker();
+    private static MivorioActivity.PromptTracker promptTracker = new MivorioActivity.PromptTracker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     private int permissionRequestCode;
@@ -66,13 +66,13 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible;
-    private AsyncBitmapLoader captionManager;
+    private AsyncBitmapLoader bitmapLoader;
 
     public Gallery216375_Content() {
         // This is only a default; onCreate replaces it with the saved "CaptionState" value when
         // there is one.
         this.captionsVisible = this.captionsEnabled;
-        this.captionManager = null;
+        this.bitmapLoader = null;
     }
 
     private Uri exportImage(int position, boolean wallpaper) {
@@ -137,8 +137,8 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(outUri);
                 this.sendBroadcast(mediaScanIntent);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 // A partial copy is removed, so it is never offered as the wallpaper.
                 outFile.delete();
             }
@@ -346,31 +346,31 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                     if (path != "") {
 
                         final Uri targetUri = exportImage(position, wallpaperEnabled);
-                        final File assetFile = new File(targetUri.getPath());
+                        final File exportedFile = new File(targetUri.getPath());
 
-                        Uri assetUri = null;
-                        final String assetFilename = assetFile.getAbsolutePath();
+                        Uri contentUri = null;
+                        final String exportedPath = exportedFile.getAbsolutePath();
                         final ContentResolver cr = getContentResolver();
                         final String [] projection = new String[] { MediaStore.Images.Media._ID };
                         final String selection = MediaStore.Images.Media.DATA + "=? ";
-                        final Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{ assetFilename }, null);
+                        final Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{ exportedPath }, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             // We found it, respond with the new content:// URI
                             final int columnID = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                             final int imageID = cursor.getInt(columnID);
-                            assetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageID));
-                        } else if (assetFile.exists()) {
+                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageID));
+                        } else if (exportedFile.exists()) {
                             final ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, assetFilename);
-                            assetUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            values.put(MediaStore.Images.Media.DATA, exportedPath);
+                            contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
 
-                        if (assetUri != null) {
+                        if (contentUri != null) {
                             Intent wallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
-                            wallpaper.setDataAndType(assetUri, "image/*");
+                            wallpaper.setDataAndType(contentUri, "image/*");
                             wallpaper.putExtra("mimeType", "image/*");
                             wallpaper.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(wallpaper, getString(R.string.set_as_chooser_title));
@@ -507,7 +507,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabled;
         }
 
-        this.captionManager = AsyncBitmapLoader.create(this);
+        this.bitmapLoader = AsyncBitmapLoader.create(this);
 
         // Listen for wallpaper changes to confirm a wallpaper was set.
         final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -688,7 +688,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean shouldShowRatingPrompt() {
-        return helper.shouldShow(this,"none");
+        return promptTracker.shouldShow(this,"none");
     }
 
     @Override
@@ -698,15 +698,15 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public int getThemeResId() {
-        int _themeResId = super.getThemeResId();
+        int themeResId = super.getThemeResId();
         // Swaps each unpinned detail theme for its pinned counterpart; any other theme is returned
         // unchanged.
-        if (_themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            _themeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (_themeResId == R.style.DetailOverrides_UnpinnedNoImage) {
-            _themeResId = R.style.DetailOverrides_PinnedNoImage;
+        if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            themeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (themeResId == R.style.DetailOverrides_UnpinnedNoImage) {
+            themeResId = R.style.DetailOverrides_PinnedNoImage;
         }
-        return _themeResId;
+        return themeResId;
     }
 
     @Override
@@ -777,7 +777,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                     final String[] captions = res.getStringArray(R.array.Gallery216375_photo_captions);
 
                     if ( imageFiles != null && titles != null && captions != null ) {
-                        return PhotoViewerFragment.newInstance("Gallery216375/gallery_685007_623845_216375/" + imageFiles[index], titles[index], captions[index], captionsVisible, captionManager);
+                        return PhotoViewerFragment.newInstance("Gallery216375/gallery_685007_623845_216375/" + imageFiles[index], titles[index], captions[index], captionsVisible, bitmapLoader);
                     }
                 }
             return null;
