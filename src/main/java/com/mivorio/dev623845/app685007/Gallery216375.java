@@ -119,7 +119,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                 }
 				File destDirectory;
 
-                if(android.os.Build.VERSION.SDK_INT >= 8) {
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     destDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Camouflage Wallpaper");
 				}
 				else {
@@ -233,7 +233,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 		// On SDK 9 and later, or when WallpaperHelper reports support, the user picks the app that
 		// sets the wallpaper. Otherwise the asset is streamed straight to WallpaperManager without
 		// copying it to storage.
-		if ((android.os.Build.VERSION.SDK_INT >= 9) || WallpaperHelper.supportsAttachData()){
+		if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsAttachData()){
             if (!wallpaperSupported) {
                 return;
             }

@@ -510,7 +510,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
         this.bitmapLoader = AsyncBitmapLoader.create(this);
 
         // Listen for wallpaper changes to confirm a wallpaper was set.
-        final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole life of the activity, because the broadcast can arrive after
         // the wallpaper app returns. It must stay paired with the unregisterReceiver call in
         // onDestroy.
