@@ -234,10 +234,6 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 		// sets the wallpaper. Otherwise the asset is streamed straight to WallpaperManager without
 		// copying it to storage.
 		if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsAttachData()){
-            if (!wallpaperSupported) {
-                return;
-            }
-
 			String photoPath = getPhotoPath(idx);
 			if (photoPath != "") {
 	    		// The asset is copied into the public pictures directory first, because other apps
@@ -279,8 +275,6 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 					Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	
-					getString(R.string.Gallery216375_activity_title);
-					
 					try {
 		    			startActivity(chooserIntent);
 					}
@@ -306,8 +300,6 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                                         } finally {
                                             inputStream.close();
                                         }
-
-                                        getString(R.string.Gallery216375_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -333,9 +325,6 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 					} finally {
 						inputStream.close();
 					}
-
-					getString(R.string.Gallery216375_activity_title);
-					
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -396,7 +385,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 	public final void setupAdBanner() {
 		super.setupAdBanner();
 		
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.loadBanner(this, adContainer, AdSize.Placement.CONTENT);
 	}
 
@@ -447,7 +436,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                             android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                             alertBuilder.setMessage(msg).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                         } else {
-                            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
 
                     }
@@ -466,7 +455,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                 if (enableShare) {
 					Intent shareIntent = null;
 					{
-						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
 						String photoPath = getPhotoPath(photoIdx);
 						if (photoPath != "") {
@@ -509,7 +498,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
 		}
 
         initLayout();
-        photoList = (RecyclerView) findViewById(R.id.recycler);
+        photoList = findViewById(R.id.recycler);
         if (photoList != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are sized so that a whole number of columns fills the screen width, with
@@ -543,7 +532,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
             photoList.setAdapter(photoAdapter);
         }
 
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.loadBanner(this, adContainer, AdSize.Placement.CONTENT);
 	}
 
@@ -620,7 +609,7 @@ public class Gallery216375 extends MivorioActivity implements PhotoClickListener
                 }
 
 
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail!=null){
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -72,7 +71,6 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
         // This is only a default; onCreate replaces it with the saved "CaptionState" value when
         // there is one.
         this.captionsVisible = this.captionsEnabled;
-        this.bitmapLoader = null;
     }
 
     private Uri exportImage(int position, boolean wallpaper) {
@@ -333,7 +331,6 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        getString(R.string.Gallery216375_activity_title);
                     } catch (IOException err) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -375,13 +372,11 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                             wallpaper.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(wallpaper, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery216375_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 // Fall back to the wallpaper picker, or set the wallpaper directly.
-                                boolean pickerEnabled = WallpaperHelper.isCustomHandlerAvailable();
-                                if (pickerEnabled)
+                                if (WallpaperHelper.isCustomHandlerAvailable())
                                     WallpaperHelper.launchCustomHandler(this);
                                 else {
                                     try {
@@ -394,7 +389,6 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     is.close();
                                                 }
-                                                getString(R.string.Gallery216375_activity_title);
                                             } catch (IOException err) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -517,7 +511,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
         this.registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Converts 16dp to pixels for the gap between pages, e.g. 32 px at a density of 2.0.
         int pixels = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pixels);
@@ -538,7 +532,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSize.Placement.CONTENT);
+        AdBannerLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdSize.Placement.CONTENT);
     }
 
     @Override
@@ -571,10 +565,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
             final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -713,7 +704,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
     public final void setupAdBanner() {
         super.setupAdBanner();
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSize.Placement.CONTENT);
+        AdBannerLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdSize.Placement.CONTENT);
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver
@@ -786,9 +777,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
         @Override
         public Object instantiateItem(ViewGroup container, int position)
         {
-            Object obj = null;
-
-            obj = super.instantiateItem(container, position);
+            Object obj = super.instantiateItem(container, position);
             if (obj != null)
             {
                 PhotoViewerFragment targetFragment = (PhotoViewerFragment)obj;
@@ -797,7 +786,7 @@ public class Gallery216375_Content extends MivorioActivity implements ViewPager.
                 // latest fragment.
                 WeakReference<Fragment> wf = this.fragmentRefs.get(position);
                 if (wf != null) wf.clear();
-                this.fragmentRefs.put(position, new WeakReference(targetFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(targetFragment));
             }
             return obj;
         }

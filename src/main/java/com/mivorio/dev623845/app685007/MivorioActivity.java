@@ -106,7 +106,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
             }
         });
 
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         View main = content.getChildAt(0);
         content.removeView(main);
         drawerLayout = new DrawerLayout(this);

@@ -39,11 +39,11 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String assetPath = args.getString(ARG_PATH);
         // A page that the system restores after recreation has no loader handed to it.
         if (loader == null) {
