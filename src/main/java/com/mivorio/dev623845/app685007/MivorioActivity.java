@@ -56,11 +56,11 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setTheme(getThemeResId());
         super.onCreate(savedInstanceState);
         setMainLayout();
-        setupAdBanner();
     }
 
     /**
-     * Hook for the screens to fill their ad slot once the content view is set.
+     * Hook for the screens to fill their ad slot. The screens fill it themselves at the end of
+     * their own onCreate, so this class does not call it there too.
      */
     public void setupAdBanner() {
     }
